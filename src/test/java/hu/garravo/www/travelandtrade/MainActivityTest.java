@@ -87,6 +87,14 @@ public class MainActivityTest {
         }
     }
 
+    private static void assertShownAndSaved(MainActivity game, String moneyText, long money,
+                                            int ownedViewId, String ownedKey, int owned) {
+        assertEquals(moneyText, text(game, R.id.tvcbMoney));
+        assertEquals(String.valueOf(owned), text(game, ownedViewId));
+        assertEquals(money, prefs().getLong("MONEY", 0));
+        assertEquals(owned, prefs().getInt(ownedKey, 0));
+    }
+
     @Test
     public void newGameStartsInEnglandAndIsSaved() {
         MainActivity game = start("startnewgame");
@@ -120,10 +128,7 @@ public class MainActivityTest {
         assertEquals("Total: $ 12", text(buy.getWindow().getDecorView(), R.id.tvTotalCost));
         click(buy, R.id.btnConfirmBuy);
 
-        assertEquals("88 $", text(game, R.id.tvcbMoney));
-        assertEquals("3", text(game, R.id.tvTeaOwned));
-        assertEquals(88, prefs().getLong("MONEY", 0));
-        assertEquals(3, prefs().getInt("OWNEDTEA", 0));
+        assertShownAndSaved(game, "88 $", 88, R.id.tvTeaOwned, "OWNEDTEA", 3);
     }
 
     @Test
@@ -149,10 +154,7 @@ public class MainActivityTest {
         sell = open(game, R.id.btnSellOil);
         slide(sell, R.id.seekBarSell, 2);
         click(sell, R.id.btnConfirmSell);
-        assertEquals("600 010 $", text(game, R.id.tvcbMoney));
-        assertEquals("1", text(game, R.id.tvOilOwned));
-        assertEquals(600010, prefs().getLong("MONEY", 0));
-        assertEquals(1, prefs().getInt("OWNEDOIL", 0));
+        assertShownAndSaved(game, "600 010 $", 600010, R.id.tvOilOwned, "OWNEDOIL", 1);
     }
 
     @Test
