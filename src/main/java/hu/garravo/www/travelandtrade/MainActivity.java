@@ -265,12 +265,13 @@ public class MainActivity extends Activity {
         String actionFromIntent = intent.getStringExtra("key");
 
         // "startnewgame" saves the defaults above over any earlier game. "continue" loads the
-        // saved state instead.
-        if (actionFromIntent.equals("startnewgame")) {
+        // saved state instead, as does a screen recreated with the same intent after a rotation
+        // or a process restore, so the progress since the new game is kept.
+        if (actionFromIntent.equals("startnewgame") && savedInstanceState == null) {
             SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, Activity.MODE_PRIVATE);
             checkIfFirstTime(sharedPrefs);
         }
-        if (actionFromIntent.equals("continue")) {
+        if (actionFromIntent.equals("continue") || savedInstanceState != null) {
             loadGame();
         }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +30,13 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.DB_INIT, 0);
     }
 
-    private static MainActivity start(String key) {
+    private static ActivityController<MainActivity> launch(String key) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key", key);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static MainActivity start(String key) {
+        return launch(key).get();
     }
 
     /** Saves a game in England with the given keys and values, and continues it. */
@@ -96,8 +101,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newGameStartsInEnglandAndIsSaved() {
-        MainActivity game = start("startnewgame");
+    public void newGameStartsInEnglandAndIsSavedAndKeptWhenRecreated() {
+        ActivityController<MainActivity> controller = launch("startnewgame");
+        MainActivity game = controller.get();
 
         assertEquals("35 $", text(game, R.id.tvcbMoney));
         assertEquals("Capacity: 3", text(game, R.id.tvcCapacity));
@@ -111,6 +117,14 @@ public class MainActivityTest {
         assertEquals(35, prefs().getLong("MONEY", 0));
         assertEquals(3, prefs().getInt("CAPACITY", 0));
         assertEquals("England", prefs().getString("CURRENTCOUNTRY", ""));
+
+        // A rotation recreates the screen with the same intent; the progress since must stay.
+        Dialog buy = open(game, R.id.btnBuyTea);
+        slide(buy, R.id.seekBarBuy, 1);
+        click(buy, R.id.btnConfirmBuy);
+        long money = 35 - game.thisCountryTeaPrice;
+        game = controller.recreate().get();
+        assertShownAndSaved(game, money + " $", money, R.id.tvTeaOwned, "OWNEDTEA", 1);
     }
 
     @Test
