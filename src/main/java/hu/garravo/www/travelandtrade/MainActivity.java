@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -278,24 +278,24 @@ public class MainActivity extends Activity {
         progressSelectedAmount = 0;
 
         /* set the prices and owned amounts according to country */
-        tvTeaOwned = (TextViewC) findViewById(R.id.tvTeaOwned);
-        tvTeaPrice = (TextViewC) findViewById(R.id.tvTeaPrice);
-        tvRiceOwned = (TextViewC) findViewById(R.id.tvRiceOwned);
-        tvRicePrice = (TextViewC) findViewById(R.id.tvRicePrice);
-        tvWineOwned = (TextViewC) findViewById(R.id.tvWineOwned);
-        tvWinePrice = (TextViewC) findViewById(R.id.tvWinePrice);
-        tvWeaponOwned = (TextViewC) findViewById(R.id.tvWeaponOwned);
-        tvWeaponPrice = (TextViewC) findViewById(R.id.tvWeaponPrice);
-        tvIceOwned = (TextViewC) findViewById(R.id.tvIceOwned);
-        tvIcePrice = (TextViewC) findViewById(R.id.tvIcePrice);
-        tvVuvuzelaOwned = (TextViewC) findViewById(R.id.tvVuvuzelaOwned);
-        tvVuvuzelaPrice = (TextViewC) findViewById(R.id.tvVuvuzelaPrice);
-        tvOilOwned = (TextViewC) findViewById(R.id.tvOilOwned);
-        tvOilPrice = (TextViewC) findViewById(R.id.tvOilPrice);
-        tvDiamondOwned = (TextViewC) findViewById(R.id.tvDiamondOwned);
-        tvDiamondPrice = (TextViewC) findViewById(R.id.tvDiamondPrice);
-        tvcbMoney = (TextViewCB) findViewById(R.id.tvcbMoney);
-        tvcCapacity = (TextViewC) findViewById(R.id.tvcCapacity);
+        tvTeaOwned = findViewById(R.id.tvTeaOwned);
+        tvTeaPrice = findViewById(R.id.tvTeaPrice);
+        tvRiceOwned = findViewById(R.id.tvRiceOwned);
+        tvRicePrice = findViewById(R.id.tvRicePrice);
+        tvWineOwned = findViewById(R.id.tvWineOwned);
+        tvWinePrice = findViewById(R.id.tvWinePrice);
+        tvWeaponOwned = findViewById(R.id.tvWeaponOwned);
+        tvWeaponPrice = findViewById(R.id.tvWeaponPrice);
+        tvIceOwned = findViewById(R.id.tvIceOwned);
+        tvIcePrice = findViewById(R.id.tvIcePrice);
+        tvVuvuzelaOwned = findViewById(R.id.tvVuvuzelaOwned);
+        tvVuvuzelaPrice = findViewById(R.id.tvVuvuzelaPrice);
+        tvOilOwned = findViewById(R.id.tvOilOwned);
+        tvOilPrice = findViewById(R.id.tvOilPrice);
+        tvDiamondOwned = findViewById(R.id.tvDiamondOwned);
+        tvDiamondPrice = findViewById(R.id.tvDiamondPrice);
+        tvcbMoney = findViewById(R.id.tvcbMoney);
+        tvcCapacity = findViewById(R.id.tvcCapacity);
 
         // The views must be found before this refresh. It must also come after loading, so the
         // loaded values are shown.
@@ -304,25 +304,25 @@ public class MainActivity extends Activity {
         setTravelPrices();
 
         /* find buttons */
-        buttonTravel = (Button) findViewById(R.id.btnTravel);
-        btnUpgrade = (Button) findViewById(R.id.btnUpgrade);
-        btnBuyTea = (TextViewC) findViewById(R.id.btnBuyTea);
-        btnSellTea = (TextViewC) findViewById(R.id.btnSellTea);
-        btnBuyRice = (TextViewC) findViewById(R.id.btnBuyRice);
-        btnSellRice = (TextViewC) findViewById(R.id.btnSellRice);
-        btnBuyWine = (TextViewC) findViewById(R.id.btnBuyWine);
-        btnSellWine = (TextViewC) findViewById(R.id.btnSellWine);
-        btnBuyWeapon = (TextViewC) findViewById(R.id.btnBuyWeapon);
-        btnSellWeapon = (TextViewC) findViewById(R.id.btnSellWeapon);
-        btnBuyIce = (TextViewC) findViewById(R.id.btnBuyIce);
-        btnSellIce = (TextViewC) findViewById(R.id.btnSellIce);
-        btnBuyVuvuzela = (TextViewC) findViewById(R.id.btnBuyVuvuzela);
-        btnSellVuvuzela = (TextViewC) findViewById(R.id.btnSellVuvuzela);
-        btnBuyOil = (TextViewC) findViewById(R.id.btnBuyOil);
-        btnSellOil = (TextViewC) findViewById(R.id.btnSellOil);
-        btnBuyDiamond = (TextViewC) findViewById(R.id.btnBuyDiamond);
-        btnSellDiamond = (TextViewC) findViewById(R.id.btnSellDiamond);
-        ivCurrCity = (ImageView) findViewById(R.id.ivCurrCity);
+        buttonTravel = findViewById(R.id.btnTravel);
+        btnUpgrade = findViewById(R.id.btnUpgrade);
+        btnBuyTea = findViewById(R.id.btnBuyTea);
+        btnSellTea = findViewById(R.id.btnSellTea);
+        btnBuyRice = findViewById(R.id.btnBuyRice);
+        btnSellRice = findViewById(R.id.btnSellRice);
+        btnBuyWine = findViewById(R.id.btnBuyWine);
+        btnSellWine = findViewById(R.id.btnSellWine);
+        btnBuyWeapon = findViewById(R.id.btnBuyWeapon);
+        btnSellWeapon = findViewById(R.id.btnSellWeapon);
+        btnBuyIce = findViewById(R.id.btnBuyIce);
+        btnSellIce = findViewById(R.id.btnSellIce);
+        btnBuyVuvuzela = findViewById(R.id.btnBuyVuvuzela);
+        btnSellVuvuzela = findViewById(R.id.btnSellVuvuzela);
+        btnBuyOil = findViewById(R.id.btnBuyOil);
+        btnSellOil = findViewById(R.id.btnSellOil);
+        btnBuyDiamond = findViewById(R.id.btnBuyDiamond);
+        btnSellDiamond = findViewById(R.id.btnSellDiamond);
+        ivCurrCity = findViewById(R.id.ivCurrCity);
 
         btnBuyTea.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -654,7 +654,7 @@ public class MainActivity extends Activity {
                     }
                 }
 
-                Button btnCancelUpgrade = (Button) upgradeDialog.findViewById(R.id.btnCancelUpgrade);
+                Button btnCancelUpgrade = upgradeDialog.findViewById(R.id.btnCancelUpgrade);
                 btnCancelUpgrade.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -677,14 +677,14 @@ public class MainActivity extends Activity {
                 cities.setTitle(getString(R.string.travelFrom) + currentCountry.getCityName() + getString(R.string.to));
                 cities.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-                TextViewC travePrice1 = (TextViewC) cities.findViewById(R.id.travelPrice1);
-                TextViewC travePrice2 = (TextViewC) cities.findViewById(R.id.travelPrice2);
-                TextViewC travePrice3 = (TextViewC) cities.findViewById(R.id.travelPrice3);
-                TextViewC travePrice4 = (TextViewC) cities.findViewById(R.id.travelPrice4);
-                TextViewC travePrice5 = (TextViewC) cities.findViewById(R.id.travelPrice5);
-                TextViewC travePrice6 = (TextViewC) cities.findViewById(R.id.travelPrice6);
-                TextViewC travePrice7 = (TextViewC) cities.findViewById(R.id.travelPrice7);
-                TextViewC travePrice8 = (TextViewC) cities.findViewById(R.id.travelPrice8);
+                TextViewC travePrice1 = cities.findViewById(R.id.travelPrice1);
+                TextViewC travePrice2 = cities.findViewById(R.id.travelPrice2);
+                TextViewC travePrice3 = cities.findViewById(R.id.travelPrice3);
+                TextViewC travePrice4 = cities.findViewById(R.id.travelPrice4);
+                TextViewC travePrice5 = cities.findViewById(R.id.travelPrice5);
+                TextViewC travePrice6 = cities.findViewById(R.id.travelPrice6);
+                TextViewC travePrice7 = cities.findViewById(R.id.travelPrice7);
+                TextViewC travePrice8 = cities.findViewById(R.id.travelPrice8);
 
                 // These are the fares drawn at the last trip or at startup; opening the dialog
                 // does not redraw them.
@@ -705,7 +705,7 @@ public class MainActivity extends Activity {
                 View btnToBrazil = cities.findViewById(R.id.toBrazil);
                 View btnToSaudiarabia = cities.findViewById(R.id.toSaudiarabia);
                 View btnToBotswana = cities.findViewById(R.id.toBotswana);
-                Button btnCancelTravel = (Button) cities.findViewById(R.id.btnCancelTravel);
+                Button btnCancelTravel = cities.findViewById(R.id.btnCancelTravel);
                 btnCancelTravel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1128,7 +1128,7 @@ public class MainActivity extends Activity {
         String moneyString = String.valueOf(longToString(money) + " $");
         tvcbMoney.setText(moneyString);
         tvcCapacity.setText(getString(R.string.capacity) + " " + String.valueOf(capacity));
-        ivCurrCity = (ImageView) findViewById(R.id.ivCurrCity);
+        ivCurrCity = findViewById(R.id.ivCurrCity);
         if (currentCountry.getCityName().equals(getString(R.string.england))) { ivCurrCity.setImageResource(R.drawable.city_london); }
         if (currentCountry.getCityName().equals(getString(R.string.china))) { ivCurrCity.setImageResource(R.drawable.city_beijing); }
         if (currentCountry.getCityName().equals(getString(R.string.france))) { ivCurrCity.setImageResource(R.drawable.city_paris); }
@@ -1201,11 +1201,11 @@ public class MainActivity extends Activity {
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.buy_dialog);
-        final TextViewC tvBuyInfo = (TextViewC) dialog.findViewById(R.id.tvBuyInfo);
-        final TextViewC tvTotalInfo = (TextViewC) dialog.findViewById(R.id.tvTotalCost);
-        final TextViewC tvMoney = (TextViewC) dialog.findViewById(R.id.tvMoney);
-        final TextViewC tvCapacity = (TextViewC) dialog.findViewById(R.id.tvCapacity);
-        seekBarBuy = (SeekBar) dialog.findViewById(R.id.seekBarBuy);
+        final TextViewC tvBuyInfo = dialog.findViewById(R.id.tvBuyInfo);
+        final TextViewC tvTotalInfo = dialog.findViewById(R.id.tvTotalCost);
+        final TextViewC tvMoney = dialog.findViewById(R.id.tvMoney);
+        final TextViewC tvCapacity = dialog.findViewById(R.id.tvCapacity);
+        seekBarBuy = dialog.findViewById(R.id.seekBarBuy);
         // Whole units affordable. Subtracting the remainder before dividing gives floor(money /
         // price). Example: money 35 and price 4 give (35 - 3) / 4 = 8. The price must be nonzero,
         // since long division and modulo by zero throw ArithmeticException.
@@ -1243,8 +1243,8 @@ public class MainActivity extends Activity {
                 progressSelectedAmount = progress;
             }
         });
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
-        Button btnBuy = (Button) dialog.findViewById(R.id.btnConfirmBuy);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
+        Button btnBuy = dialog.findViewById(R.id.btnConfirmBuy);
         dialog.show();
         btnBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1300,9 +1300,9 @@ public class MainActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sell_dialog);
         dialog.setTitle(getString(R.string.sellFollowedByProduct) + stuffName);
-        final TextViewC tvBuyInfo = (TextViewC) dialog.findViewById(R.id.tvSellInfo);
-        final TextViewC tvTotalInfo = (TextViewC) dialog.findViewById(R.id.tvTotalCost);
-        seekBarSell = (SeekBar) dialog.findViewById(R.id.seekBarSell);
+        final TextViewC tvBuyInfo = dialog.findViewById(R.id.tvSellInfo);
+        final TextViewC tvTotalInfo = dialog.findViewById(R.id.tvTotalCost);
+        seekBarSell = dialog.findViewById(R.id.seekBarSell);
 
         // Selling is limited only by the amount held; capacity plays no part. If the name matches
         // no good, max stays 0 and the bar cannot move.
@@ -1333,8 +1333,8 @@ public class MainActivity extends Activity {
                 progressSelectedAmount = progress;
             }
         });
-        Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
-        Button btnSell = (Button) dialog.findViewById(R.id.btnConfirmSell);
+        Button declineButton = dialog.findViewById(R.id.declineButton);
+        Button btnSell = dialog.findViewById(R.id.btnConfirmSell);
         dialog.show();
         btnSell.setOnClickListener(new View.OnClickListener() {
             @Override

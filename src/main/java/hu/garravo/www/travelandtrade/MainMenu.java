@@ -147,10 +147,10 @@ public class MainMenu extends Activity {
                 SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, 0);
                 // With no stored high score, the dialog shows 0.
                 long hScore = sharedPrefs.getLong(HIGHSCORE, 0);
-                TextViewC tvHighScore = (TextViewC) dayOffDialog.findViewById(R.id.tvHighScore);
+                TextViewC tvHighScore = dayOffDialog.findViewById(R.id.tvHighScore);
                 tvHighScore.setText(getString(R.string.largestAmountYouHad) + longToString(hScore) + " $");
 
-                ShareButton fbShareButton = (ShareButton) dayOffDialog.findViewById(R.id.fbSharebutton);
+                ShareButton fbShareButton = dayOffDialog.findViewById(R.id.fbSharebutton);
 
                 // The same store link is shared by the Facebook and Google+ buttons and opened by
                 // the rate button.
@@ -161,7 +161,7 @@ public class MainMenu extends Activity {
                 fbShareButton.setShareContent(myContent);
 
                 //Google plus share button
-                Button btnGplusShare = (Button) dayOffDialog.findViewById(R.id.gplus_share_button);
+                Button btnGplusShare = dayOffDialog.findViewById(R.id.gplus_share_button);
                 btnGplusShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -176,7 +176,7 @@ public class MainMenu extends Activity {
                 });
 
                 //Share button
-                Button shareButton = (Button) dayOffDialog.findViewById(R.id.shareButton);
+                Button shareButton = dayOffDialog.findViewById(R.id.shareButton);
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -191,7 +191,7 @@ public class MainMenu extends Activity {
                 });
 
                 //rate the app button
-                ImageView rateTheApp = (ImageView) dayOffDialog.findViewById(R.id.btnRateTheApp);
+                ImageView rateTheApp = dayOffDialog.findViewById(R.id.btnRateTheApp);
                 rateTheApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,7 +202,7 @@ public class MainMenu extends Activity {
                 });
 
                 //Buy pay version button
-                ImageView btnBuyPayVersion = (ImageView) dayOffDialog.findViewById(R.id.btnBuyPayVersion);
+                ImageView btnBuyPayVersion = dayOffDialog.findViewById(R.id.btnBuyPayVersion);
                 btnBuyPayVersion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -213,7 +213,7 @@ public class MainMenu extends Activity {
                 });
 
 
-                Button btnDismiss = (Button) dayOffDialog.findViewById(R.id.btnDismiss);
+                Button btnDismiss = dayOffDialog.findViewById(R.id.btnDismiss);
                 btnDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
