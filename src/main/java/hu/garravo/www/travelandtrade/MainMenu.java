@@ -61,7 +61,7 @@ public class MainMenu extends Activity {
             public void onClick(View arg0) {
                 // A missing or false flag means there is no save, so the game starts at once
                 // without a warning.
-                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, 0);
+                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, Activity.MODE_PRIVATE);
                 final boolean dbInit = sharedPrefs.getBoolean(FIRST_TIME, false);
                 if (!dbInit) {
                     action = "startnewgame";
@@ -110,7 +110,7 @@ public class MainMenu extends Activity {
         tvContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, 0);
+                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, Activity.MODE_PRIVATE);
                 final boolean dbInit = sharedPrefs.getBoolean(FIRST_TIME, false);
                 // Continue with no save falls back to starting a new game.
                 if (!dbInit) {
@@ -144,7 +144,7 @@ public class MainMenu extends Activity {
                 dayOffDialog.show();
 
 
-                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, 0);
+                SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, Activity.MODE_PRIVATE);
                 // With no stored high score, the dialog shows 0.
                 long hScore = sharedPrefs.getLong(HIGHSCORE, 0);
                 TextViewC tvHighScore = dayOffDialog.findViewById(R.id.tvHighScore);
@@ -238,7 +238,7 @@ public class MainMenu extends Activity {
      * The label is set only when a save exists. Otherwise the button keeps its layout text.
      */
     private void getSavedMoney() {
-        SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(DB_INIT, Activity.MODE_PRIVATE);
         if (sharedPrefs.getBoolean(FIRST_TIME, false)) {
             long moneyContinue = sharedPrefs.getLong(MONEY, 0);
             btnMoneyContinue.setText("$ " + longToString(moneyContinue));

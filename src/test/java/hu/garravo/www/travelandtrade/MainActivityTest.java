@@ -1,6 +1,7 @@
 package hu.garravo.www.travelandtrade;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.DB_INIT, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.DB_INIT, Context.MODE_PRIVATE);
     }
 
     private static ActivityController<MainActivity> launch(String key) {

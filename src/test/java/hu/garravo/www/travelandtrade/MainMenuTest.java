@@ -1,6 +1,7 @@
 package hu.garravo.www.travelandtrade;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ public class MainMenuTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=hu.garravo.www.travelandtrade";
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainMenu.DB_INIT, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainMenu.DB_INIT, Context.MODE_PRIVATE);
     }
 
     private static void saveGameWithMoney(long money) {
