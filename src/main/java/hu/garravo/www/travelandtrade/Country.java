@@ -81,50 +81,42 @@ public class Country {
      */
     public int getCurrentTeaPrice() {
         Random r = new Random();
-        int tea = r.nextInt(maxTea - minTea) + minTea;
-        return tea;
+        return r.nextInt(maxTea - minTea) + minTea;
         }
 
     public int getCurrentRicePrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxRice - minRice) + minRice;
-        return prod;
+        return r.nextInt(maxRice - minRice) + minRice;
     }
 
     public int getCurrentWinePrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxWine - minWine) + minWine;
-        return prod;
+        return r.nextInt(maxWine - minWine) + minWine;
     }
 
     public int getCurrentWeaponPrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxWeapon - minWeapon) + minWeapon;
-        return prod;
+        return r.nextInt(maxWeapon - minWeapon) + minWeapon;
     }
 
     public int getCurrentIcePrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxIce - minIce) + minIce;
-        return prod;
+        return r.nextInt(maxIce - minIce) + minIce;
     }
 
     public int getCurrentVuvuzelaPrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxVuvuzela - minVuvuzela) + minVuvuzela;
-        return prod;
+        return r.nextInt(maxVuvuzela - minVuvuzela) + minVuvuzela;
     }
 
     public int getCurrentOilPrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxOil - minOil) + minOil;
-        return prod;
+        return r.nextInt(maxOil - minOil) + minOil;
     }
 
     public int getCurrentDiamondPrice() {
         Random r = new Random();
-        int prod = r.nextInt(maxDiamond - minDiamond) + minDiamond;
-        return prod;
+        return r.nextInt(maxDiamond - minDiamond) + minDiamond;
     }
 
 

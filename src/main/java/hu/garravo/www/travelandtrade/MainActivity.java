@@ -430,7 +430,6 @@ public class MainActivity extends Activity {
                 // money and ownership at that moment. Building it runs checkIfEnoughMoney once per
                 // upgrade.
                 final Dialog upgradeDialog = new Dialog(MainActivity.this);
-                upgradeDialog.getWindow();
                 upgradeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 upgradeDialog.setContentView(R.layout.upgrade_dialog);
                 upgradeDialog.setTitle(getString(R.string.selectUpgrade));
@@ -671,7 +670,6 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 final Dialog cities = new Dialog(MainActivity.this);
-                cities.getWindow();
                 cities.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 cities.setContentView(R.layout.cities);
                 cities.setTitle(getString(R.string.travelFrom) + currentCountry.getCityName() + getString(R.string.to));
@@ -892,31 +890,27 @@ public class MainActivity extends Activity {
         // Multiplier 1..9. Example: capacity 14 gives a travelPrice of 14 to 126.
         if (capacity >= 10 && capacity <= 100) {
             Random travelPriceR = new Random();
-            int travelPriceMultiplier;
-            travelPriceMultiplier = travelPriceR.nextInt(9) + 1;
+            int travelPriceMultiplier = travelPriceR.nextInt(9) + 1;
             travelPrice = capacity * travelPriceMultiplier;
         }
         // The bands share their edges, so capacity 100 or 300 matches two blocks and the later,
         // wider block sets the price. The multiplier here is 1..99.
         if (capacity >= 100 && capacity <= 300) {
             Random travelPriceR = new Random();
-            int travelPriceMultiplier;
-            travelPriceMultiplier = travelPriceR.nextInt(99) + 1;
+            int travelPriceMultiplier = travelPriceR.nextInt(99) + 1;
             travelPrice = capacity * travelPriceMultiplier;
         }
         // Multiplier 1..299. Capacity 600 still lands here; 601 moves to the next band.
         if (capacity >= 300 && capacity <= 600) {
             Random travelPriceR = new Random();
-            int travelPriceMultiplier;
-            travelPriceMultiplier = travelPriceR.nextInt(299) + 1;
+            int travelPriceMultiplier = travelPriceR.nextInt(299) + 1;
             travelPrice = capacity * travelPriceMultiplier;
         }
         // Multiplier 1..899. With every upgrade owned, capacity reaches 1006, so travelPrice runs
         // from 1006 to 904394.
         if (capacity >= 601) {
             Random travelPriceR = new Random();
-            int travelPriceMultiplier;
-            travelPriceMultiplier = travelPriceR.nextInt(899) + 1;
+            int travelPriceMultiplier = travelPriceR.nextInt(899) + 1;
             travelPrice = capacity * travelPriceMultiplier;
         }
         Random r = new Random();
@@ -1082,8 +1076,7 @@ public class MainActivity extends Activity {
      * Total units of all goods. Each unit takes one slot of capacity, whatever the good.
      */
     private int getOwnedTotal() {
-        int total = ownedTea + ownedRice + ownedWine + ownedWeapon + ownedIce + ownedVuvuzela + ownedOil + ownedDiamond;
-        return total;
+        return ownedTea + ownedRice + ownedWine + ownedWeapon + ownedIce + ownedVuvuzela + ownedOil + ownedDiamond;
     }
 
     /**
@@ -1125,8 +1118,7 @@ public class MainActivity extends Activity {
         tvOilPrice.setText(intToString(thisCountryOilPrice) + " $");
         tvDiamondOwned.setText(intToString(ownedDiamond));
         tvDiamondPrice.setText(intToString(thisCountryDiamondPrice) + " $");
-        String moneyString = String.valueOf(longToString(money) + " $");
-        tvcbMoney.setText(moneyString);
+        tvcbMoney.setText(longToString(money) + " $");
         tvcCapacity.setText(getString(R.string.capacity) + " " + String.valueOf(capacity));
         ivCurrCity = findViewById(R.id.ivCurrCity);
         if (currentCountry.getCityName().equals(getString(R.string.england))) { ivCurrCity.setImageResource(R.drawable.city_london); }
@@ -1191,14 +1183,12 @@ public class MainActivity extends Activity {
     /**
      * Buy Dialog
      */
-    public void buyStuffClicked(final String stuff, final int cityStuffPrice) {
+    public void buyStuffClicked(final String stuffName, final int cityStuffPrice) {
         // The unit price is the value passed when the button was pressed, and it stays fixed while
         // the dialog is open.
-        final String stuffName = stuff;
         // each dialog starts with nothing selected
         progressSelectedAmount = 0;
         final Dialog dialog = new Dialog(MainActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.buy_dialog);
         final TextViewC tvBuyInfo = dialog.findViewById(R.id.tvBuyInfo);
@@ -1217,8 +1207,8 @@ public class MainActivity extends Activity {
         }
         tvBuyInfo.setText("0/" + max);
         tvTotalInfo.setText(getString(R.string.totalFollowedByCurrency));
-        tvMoney.setText(String.valueOf("$ " + money));
-        tvCapacity.setText(String.valueOf(getString(R.string.capacity) + " " + capacity));
+        tvMoney.setText("$ " + money);
+        tvCapacity.setText(getString(R.string.capacity) + " " + capacity);
 
         seekBarBuy.setMax(max);
         seekBarBuy.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1279,13 +1269,10 @@ public class MainActivity extends Activity {
     /**
      * Sell Dialog
      */
-    public void sellStuffClicked(final String stuff, final int countryStuffPrice) {
-        final String stuffName = stuff;
+    public void sellStuffClicked(final String stuffName, final int thisCountryStuffPrice) {
         int ownedStuff = 0;
-        final int thisCountryStuffPrice = countryStuffPrice;
         // each dialog starts with nothing selected
         progressSelectedAmount = 0;
-        getString(R.string.tea);
         // The good is found by display name. ownedStuff stays 0 if none matches.
         if (stuffName.equals(getString(R.string.tea))) ownedStuff = ownedTea;
         if (stuffName.equals(getString(R.string.rice))) ownedStuff = ownedRice;
@@ -1296,7 +1283,6 @@ public class MainActivity extends Activity {
         if (stuffName.equals(getString(R.string.oil))) ownedStuff = ownedOil;
         if (stuffName.equals(getString(R.string.diamond))) ownedStuff = ownedDiamond;
         final Dialog dialog = new Dialog(MainActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sell_dialog);
         dialog.setTitle(getString(R.string.sellFollowedByProduct) + stuffName);

@@ -135,8 +135,6 @@ public class MainMenu extends Activity {
                 FacebookSdk.sdkInitialize(getApplicationContext());
                 final Dialog dayOffDialog = new Dialog(MainMenu.this);
 
-                dayOffDialog.getWindow();
-
                 // requestWindowFeature must come before setContentView, or Android throws an
                 // AndroidRuntimeException.
                 dayOffDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
