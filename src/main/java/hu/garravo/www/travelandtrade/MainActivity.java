@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
      * Fares to england, china, france, usa, antarctica, brazil, saudiarabia and botswana, in that
      * order. setTravelPrices redraws them, and they are never saved.
      */
-    public int tP1, tP2, tP3, tP4, tP5, tP6, tP7, tP8;
+    public int travelPriceToEngland, travelPriceToChina, travelPriceToFrance, travelPriceToUsa, travelPriceToAntarctica, travelPriceToBrazil, travelPriceToSaudiarabia, travelPriceToBotswana;
     TextViewC tvTeaOwned;
     TextViewC tvTeaPrice;
     TextViewC tvRiceOwned;
@@ -686,14 +686,14 @@ public class MainActivity extends Activity {
 
                 // These are the fares drawn at the last trip or at startup; opening the dialog
                 // does not redraw them.
-                travePrice1.setText(intToString(tP1) + " $");
-                travePrice2.setText(intToString(tP2) + " $");
-                travePrice3.setText(intToString(tP3) + " $");
-                travePrice4.setText(intToString(tP4) + " $");
-                travePrice5.setText(intToString(tP5) + " $");
-                travePrice6.setText(intToString(tP6) + " $");
-                travePrice7.setText(intToString(tP7) + " $");
-                travePrice8.setText(intToString(tP8) + " $");
+                travePrice1.setText(intToString(travelPriceToEngland) + " $");
+                travePrice2.setText(intToString(travelPriceToChina) + " $");
+                travePrice3.setText(intToString(travelPriceToFrance) + " $");
+                travePrice4.setText(intToString(travelPriceToUsa) + " $");
+                travePrice5.setText(intToString(travelPriceToAntarctica) + " $");
+                travePrice6.setText(intToString(travelPriceToBrazil) + " $");
+                travePrice7.setText(intToString(travelPriceToSaudiarabia) + " $");
+                travePrice8.setText(intToString(travelPriceToBotswana) + " $");
 
                 View btnToEngland = cities.findViewById(R.id.toEngland);
                 View btnToChina = cities.findViewById(R.id.toChina);
@@ -716,13 +716,13 @@ public class MainActivity extends Activity {
                         // The current country refuses the trip with a toast. resetCurrentLocation
                         // keeps at most one flag set, so only the current country refuses.
                         if (!england.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP1)) {
+                            if (checkIfEnoughMoney(travelPriceToEngland)) {
                                 // getPrices moves the location flag and loads the new prices. The
                                 // fare is then paid, and new fares are drawn for the next trip
                                 // before the refresh and save.
                                 currentCountry = england;
                                 getPrices(england);
-                                money = money - tP1;
+                                money = money - travelPriceToEngland;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -739,10 +739,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!china.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP2)) {
+                            if (checkIfEnoughMoney(travelPriceToChina)) {
                                 currentCountry = china;
                                 getPrices(china);
-                                money = money - tP2;
+                                money = money - travelPriceToChina;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -759,10 +759,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!france.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP3)) {
+                            if (checkIfEnoughMoney(travelPriceToFrance)) {
                                 currentCountry = france;
                                 getPrices(france);
-                                money = money - tP3;
+                                money = money - travelPriceToFrance;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -779,10 +779,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!usa.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP4)) {
+                            if (checkIfEnoughMoney(travelPriceToUsa)) {
                                 currentCountry = usa;
                                 getPrices(usa);
-                                money = money - tP4;
+                                money = money - travelPriceToUsa;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -799,10 +799,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!antarctica.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP5)) {
+                            if (checkIfEnoughMoney(travelPriceToAntarctica)) {
                                 currentCountry = antarctica;
                                 getPrices(antarctica);
-                                money = money - tP5;
+                                money = money - travelPriceToAntarctica;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -819,10 +819,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!brazil.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP6)) {
+                            if (checkIfEnoughMoney(travelPriceToBrazil)) {
                                 currentCountry = brazil;
                                 getPrices(brazil);
-                                money = money - tP6;
+                                money = money - travelPriceToBrazil;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -839,10 +839,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!saudiarabia.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP7)) {
+                            if (checkIfEnoughMoney(travelPriceToSaudiarabia)) {
                                 currentCountry = saudiarabia;
                                 getPrices(saudiarabia);
-                                money = money - tP7;
+                                money = money - travelPriceToSaudiarabia;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -859,10 +859,10 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (!botswana.getIsCurrentLocation()) {
-                            if (checkIfEnoughMoney(tP8)) {
+                            if (checkIfEnoughMoney(travelPriceToBotswana)) {
                                 currentCountry = botswana;
                                 getPrices(botswana);
-                                money = money - tP8;
+                                money = money - travelPriceToBotswana;
                                 setTravelPrices();
                                 updatePricesTextViews();
                                 saveGame();
@@ -917,14 +917,14 @@ public class MainActivity extends Activity {
         // nextInt needs a bound of at least 1, so travelPrice must be 2 or more here. Each fare
         // then falls in 1..travelPrice-1. With the starting travelPrice of 2, nextInt(1) always
         // returns 0 and every fare is 1.
-        tP1 = r.nextInt(travelPrice - 1) + 1; // from 1 to travelPrice - 1
-        tP2 = r.nextInt(travelPrice - 1) + 1;
-        tP3 = r.nextInt(travelPrice - 1) + 1;
-        tP4 = r.nextInt(travelPrice - 1) + 1;
-        tP5 = r.nextInt(travelPrice - 1) + 1;
-        tP6 = r.nextInt(travelPrice - 1) + 1;
-        tP7 = r.nextInt(travelPrice - 1) + 1;
-        tP8 = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToEngland = r.nextInt(travelPrice - 1) + 1; // from 1 to travelPrice - 1
+        travelPriceToChina = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToFrance = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToUsa = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToAntarctica = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToBrazil = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToSaudiarabia = r.nextInt(travelPrice - 1) + 1;
+        travelPriceToBotswana = r.nextInt(travelPrice - 1) + 1;
     }
 
     /**
@@ -1286,14 +1286,14 @@ public class MainActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sell_dialog);
         dialog.setTitle(getString(R.string.sellFollowedByProduct) + stuffName);
-        final TextViewC tvBuyInfo = dialog.findViewById(R.id.tvSellInfo);
+        final TextViewC tvSellInfo = dialog.findViewById(R.id.tvSellInfo);
         final TextViewC tvTotalInfo = dialog.findViewById(R.id.tvTotalCost);
         seekBarSell = dialog.findViewById(R.id.seekBarSell);
 
         // Selling is limited only by the amount held; capacity plays no part. If the name matches
         // no good, max stays 0 and the bar cannot move.
         final int max = ownedStuff;
-        tvBuyInfo.setText("0/" + max);
+        tvSellInfo.setText("0/" + max);
         tvTotalInfo.setText(getString(R.string.totalFollowedByCurrency));
 
         seekBarSell.setMax(max);
@@ -1304,7 +1304,7 @@ public class MainActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 progress = progresValue;
-                tvBuyInfo.setText(getString(R.string.sellFollowedByProduct) + progress + "/" + seekBar.getMax());
+                tvSellInfo.setText(getString(R.string.sellFollowedByProduct) + progress + "/" + seekBar.getMax());
                 tvTotalInfo.setText(getString(R.string.totalFollowedByCurrency) + String.valueOf(progress * thisCountryStuffPrice));
             }
 

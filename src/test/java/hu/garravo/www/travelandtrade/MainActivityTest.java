@@ -213,7 +213,9 @@ public class MainActivityTest {
             MainActivity game = continueGame("MONEY", 1000000000L, "CAPACITY", band[0]);
             int highest = 0;
             for (int trip = 0; trip < 40; trip++) {
-                int[] fares = {game.tP1, game.tP2, game.tP3, game.tP4, game.tP5, game.tP6, game.tP7, game.tP8};
+                int[] fares = {game.travelPriceToEngland, game.travelPriceToChina, game.travelPriceToFrance,
+                        game.travelPriceToUsa, game.travelPriceToAntarctica, game.travelPriceToBrazil,
+                        game.travelPriceToSaudiarabia, game.travelPriceToBotswana};
                 for (int fare : fares) {
                     assertTrue(fare >= 1 && fare < band[2]);
                     highest = Math.max(highest, fare);
